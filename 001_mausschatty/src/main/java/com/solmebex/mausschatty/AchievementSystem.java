@@ -1,0 +1,5 @@
+package com.solmebex.mausschatty;
+
+public class AchievementSystem {
+    public static void load() {}
+}
