@@ -13,6 +13,8 @@ import javax.crypto.spec.PBEKeySpec;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -112,6 +114,15 @@ public class AuthSystem {
             } else {
                 player.m_213846_(Component.m_237115_("mausschatty.auth.join_welcome_reg"));
             }
+        }
+    }
+
+    // Замороженный игрок, сдвинувшийся за тик, возвращается на место
+    @SubscribeEvent
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.player instanceof ServerPlayer player && isFrozen(player)
+                && player.m_20238_(new Vec3(player.f_19854_, player.f_19855_, player.f_19856_)) > 0) {
+            player.m_6021_(player.f_19854_, player.f_19855_, player.f_19856_);
         }
     }
 

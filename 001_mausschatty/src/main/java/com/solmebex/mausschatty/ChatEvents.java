@@ -12,7 +12,7 @@ public class ChatEvents {
     @SubscribeEvent
     public static void onServerChat(ServerChatEvent event) {
         ServerPlayer player = event.getPlayer();
-        String originalMessage = event.getRawText().trim();
+        String originalMessage = ChatFilter.filterMessage(event.getRawText().trim());
 
         // Требование авторизации
         if (!AuthSystem.isLoggedIn(player)) {
@@ -55,17 +55,10 @@ public class ChatEvents {
     // Отправка сообщения в локальный чат
     private static void sendLocalMessage(ServerPlayer player, Component displayName, String message) {
         Component chatMsg = Component.m_237113_(message);
-        Component fullMsg = Component.m_237110_("mausschatty.chat.local_format", displayName, chatMsg);
+        // Отослать сообщение игроку и всем в радиусе
         int heard = ChatHandler.sendLocalMessage(player, displayName, chatMsg, MaussChattyConfig.getLocalRadius(), null);
         if (heard == 0) {
             player.m_213846_(Component.m_237115_("mausschatty.chat.no_one_heard"));
-        } else {
-            // Отослать сообщение игроку и всем в радиусе
-            for (ServerPlayer p : player.m_284548_().m_6907_()) {
-                if (p.m_20238_(player.m_20182_()) <= MaussChattyConfig.getLocalRadius() * MaussChattyConfig.getLocalRadius()) {
-                    p.m_213846_(fullMsg);
-                }
-            }
         }
     }
 }

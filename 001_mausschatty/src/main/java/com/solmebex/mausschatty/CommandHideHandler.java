@@ -12,9 +12,9 @@ public class CommandHideHandler {
     @SubscribeEvent
     public static void onCommand(CommandEvent event) {
         // Replace the vanilla help output with the mod's own command list
-        if (event.getParseResults().getReader().getString().startsWith("/help")) {
+        if (event.getParseResults().getReader().getString().startsWith("help")) {
             // Cancelling keeps the vanilla command from running. The prefix match also catches any
-            // input that starts with "/help", such as "/helpme".
+            // command that starts with "help", such as "helpme"; the host hands the command over without its "/".
             event.setCanceled(true);
             String helpText = getFilteredHelp(event.getParseResults().getContext().getSource());
             event.getParseResults().getContext().getSource().m_288197_(() -> Component.m_237113_(helpText), false);
