@@ -46,6 +46,15 @@ class MaussChattyTest {
         server = new MinecraftServer(out::add);
     }
 
+    /** Undoes the change on disk only, then restarts: what comes back, the start read from disk. */
+    private void restartUndoing(String name, Runnable change) throws Exception {
+        Path file = Path.of("config", "mausschatty", name + ".json");
+        String saved = Files.readString(file);
+        change.run();
+        Files.writeString(file, saved);
+        start();
+    }
+
     private List<String> play(String... lines) {
         out.clear();
         for (String line : lines) server.handle(line);
@@ -166,7 +175,7 @@ class MaussChattyTest {
         assertHeard(play("say Ola /mausschatty joinmessage Welcome, %player%!"),
                 heard("Ola", "admin.joinmessage_set"));
 
-        start();
+        restartUndoing("joinmessage", () -> JoinLeaveAnnouncement.setJoinMessage(null));
         assertHeard(play("join Ola 0 64 0", "join Pip 5 64 0"), "[Ola] Welcome, Pip!", "[Pip] Welcome, Pip!");
     }
 
@@ -202,7 +211,7 @@ class MaussChattyTest {
         for (String name : List.of("a", "b", "c", "d")) HomeSystem.setHome(player("Hal"), name, new BlockPos(1, 2, 3));
         assertFalse(HomeSystem.hasHome(player("Hal").m_20148_(), "d"));
 
-        start();
+        restartUndoing("homes", () -> HomeSystem.removeHome(player("Hal").m_20148_(), "a"));
         play("join Hal 0 64 0");
         assertTrue(HomeSystem.teleportToHome(player("Hal"), "a"));
         assertAt(player("Hal"), 1, 2, 3);
@@ -219,7 +228,7 @@ class MaussChattyTest {
         WarpSystem.setWarp("market", new BlockPos(1, 2, 3), "minecraft:overworld");
         WarpSystem.setWarp("market", new BlockPos(7, 8, 9), "minecraft:overworld");
 
-        start();
+        restartUndoing("warps", () -> WarpSystem.removeWarp("market"));
         play("join Wan 0 64 0");
         assertTrue(WarpSystem.teleportToWarp(player("Wan"), "market"));
         assertAt(player("Wan"), 7, 8, 9);
@@ -234,7 +243,7 @@ class MaussChattyTest {
         EconomySystem.deposit(id, 50);
         EconomySystem.withdraw(id, 30);
 
-        start();
+        restartUndoing("economy", () -> EconomySystem.deposit(id, 1));
         assertEquals(120.0, EconomySystem.getBalance(id));
         assertTrue(EconomySystem.hasEnough(id, 120));
         assertFalse(EconomySystem.hasEnough(id, 120.5));
