@@ -1,5 +1,8 @@
 package com.solmebex.mausschatty;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -21,10 +24,15 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "mausschatty")
 public class AuthSystem {
-    private static final Map<UUID, String> registeredPlayers = new HashMap<>(); // uuid -> salt:password hash
+    private static final Type ACCOUNTS_TYPE = new TypeToken<HashMap<UUID, String>>() {}.getType();
+    private static Map<UUID, String> registeredPlayers = new HashMap<>(); // uuid -> salt:password hash
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<UUID, Boolean> loggedInPlayers = new HashMap<>();  // player -> isLoggedIn
     private static final Map<UUID, Boolean> frozenPlayers = new HashMap<>();    // player -> isFrozen
+
+    public static void load() {
+        registeredPlayers = JsonManager.loadData("accounts", ACCOUNTS_TYPE, new HashMap<>());
+    }
 
     // Проверка, зарегистрирован ли игрок
     public static boolean isRegistered(ServerPlayer player) {
@@ -45,6 +53,7 @@ public class AuthSystem {
     public static boolean registerPlayer(ServerPlayer player, String password) {
         if (isRegistered(player)) return false;
         registeredPlayers.put(player.m_20148_(), hashPassword(password));
+        JsonManager.saveData("accounts", registeredPlayers);
         loggedInPlayers.put(player.m_20148_(), true);
         frozenPlayers.remove(player.m_20148_());
         return true;
@@ -72,6 +81,7 @@ public class AuthSystem {
     public static void changePassword(ServerPlayer player, String newPassword) {
         if (isRegistered(player)) {
             registeredPlayers.put(player.m_20148_(), hashPassword(newPassword));
+            JsonManager.saveData("accounts", registeredPlayers);
         }
     }
 

@@ -25,6 +25,7 @@ public class BanStickHandler {
         if (!heldItem.m_41782_()) return;
         CompoundTag tag = heldItem.m_41783_();
         if (tag == null || !tag.m_128441_("IsBanStick") || !tag.m_128471_("IsBanStick")) return;
+        if (!attacker.m_20310_(2)) return; // банить палкой может только оператор
 
         // Жертва — игрок
         Entity target = event.getTarget();

@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 
 public class ChatHandler {
 
-    // Локальное сообщение с фильтрацией
+    // Локальное сообщение с фильтрацией; displayName == null — сообщение уже оформлено
     public static int sendLocalMessage(ServerPlayer sender, Component displayName, Component message, double radius, Predicate<Player> filter) {
         int heard = 0;
         ServerLevel level = sender.m_284548_();
@@ -19,7 +19,7 @@ public class ChatHandler {
         for (ServerPlayer player : level.m_6907_()) {
             double distanceSq = player.m_20238_(senderPos);
             if (distanceSq <= radius * radius && (filter == null || filter.test(player))) {
-                Component fullMessage = Component.m_237110_("mausschatty.chat.local_format", displayName, message);
+                Component fullMessage = displayName == null ? message : Component.m_237110_("mausschatty.chat.local_format", displayName, message);
                 player.m_213846_(fullMessage);
                 if (player != sender) heard++;
             }
@@ -31,7 +31,7 @@ public class ChatHandler {
     public static void sendDoAction(ServerPlayer sender, Component displayName, Component action) {
         double radius = MaussChattyConfig.getDoRadius();
         Component msg = Component.m_237110_("mausschatty.chat.do_format", displayName, action);
-        int heard = sendLocalMessage(sender, displayName, msg, radius, null);
+        int heard = sendLocalMessage(sender, null, msg, radius, null);
         if (heard == 0 && sender != null) {
             sender.m_213846_(Component.m_237115_("mausschatty.chat.no_one_heard"));
         }
@@ -41,7 +41,7 @@ public class ChatHandler {
     public static void sendWhisper(ServerPlayer sender, Component displayName, Component msg) {
         double radius = MaussChattyConfig.getWhisperRadius();
         Component full = Component.m_237110_("mausschatty.chat.whisper_format", displayName, msg);
-        int heard = sendLocalMessage(sender, displayName, full, radius, null);
+        int heard = sendLocalMessage(sender, null, full, radius, null);
         if (heard == 0 && sender != null) {
             sender.m_213846_(Component.m_237115_("mausschatty.chat.no_one_heard"));
         }
@@ -50,7 +50,7 @@ public class ChatHandler {
     public static void sendShout(ServerPlayer sender, Component displayName, Component msg) {
         double radius = MaussChattyConfig.getShoutRadius();
         Component full = Component.m_237110_("mausschatty.chat.shout_format", displayName, msg);
-        int heard = sendLocalMessage(sender, displayName, full, radius, null);
+        int heard = sendLocalMessage(sender, null, full, radius, null);
         if (heard == 0 && sender != null) {
             sender.m_213846_(Component.m_237115_("mausschatty.chat.no_one_heard"));
         }
@@ -59,7 +59,7 @@ public class ChatHandler {
     public static void sendNarrate(ServerPlayer sender, Component targetDisplayName, Component action) {
         double radius = MaussChattyConfig.getDoRadius();
         Component msg = Component.m_237110_("mausschatty.chat.narrate_format", targetDisplayName, action);
-        int heard = sendLocalMessage(sender, targetDisplayName, msg, radius, null);
+        int heard = sendLocalMessage(sender, null, msg, radius, null);
         if (heard == 0 && sender != null) {
             sender.m_213846_(Component.m_237115_("mausschatty.chat.no_one_heard"));
         }

@@ -7,6 +7,7 @@ public class MaussChatty {
 
     // Forge создаёт мод при запуске сервера — загружаем сохранённые данные всех систем
     public MaussChatty() {
+        AuthSystem.load();
         EconomySystem.load();
         HomeSystem.load();
         WarpSystem.load();

@@ -91,7 +91,7 @@ class MaussChattyTest {
     }
 
     @Test
-    void authCommandsAndTheirRefusals() {
+    void authCommandsAndTheirRefusals() throws Exception {
         play("join Ann 0 64 0");
         hears("say Ann /login pass1", "Ann", "auth.not_registered");
         hears("say Ann /register", "Ann", "auth.register_usage");
@@ -106,6 +106,9 @@ class MaussChattyTest {
         assertNull(player("Ann"));
         assertHeard(play("join Ann 0 64 0", "say Ann /login pass1"), heard("Ann", "auth.wrong_password"));
         hears("say Ann /login pass2", "Ann", "auth.login_success");
+
+        restartUndoing("accounts", () -> play("say Ann /changepassword pass3", "leave Ann"));
+        assertHeard(play("join Ann 0 64 0", "say Ann /login pass2"), heard("Ann", "auth.login_success"));
     }
 
     @Test
@@ -148,17 +151,17 @@ class MaussChattyTest {
     void radiusCommandsNickAndRoll() {
         play("join Rex 0 64 0", "join Ned 3 64 0", "join Mid 20 64 0", "join Far 50 64 0", "join Solo 900 64 0");
         List<String> whisper = play("say Rex /w psst");
-        assertHeard(whisper, "[Ned] Rex: " + text("chat.whisper_format", "Rex", "psst"));
+        assertHeard(whisper, "[Ned] " + text("chat.whisper_format", "Rex", "psst"));
         assertNoneTo("Mid", whisper);
         List<String> action = play("say Rex /do waves");
-        assertHeard(action, "[Mid] Rex: " + text("chat.do_format", "Rex", "waves"));
+        assertHeard(action, "[Mid] " + text("chat.do_format", "Rex", "waves"));
         assertNoneTo("Far", action);
-        assertHeard(play("say Rex /l hey"), "[Far] Rex: " + text("chat.shout_format", "Rex", "hey"));
+        assertHeard(play("say Rex /l hey"), "[Far] " + text("chat.shout_format", "Rex", "hey"));
         hears("say Solo /w psst", "Solo", "chat.no_one_heard");
         hears("say Rex /do", "Rex", "chat.do_usage");
 
         assertHeard(play("say Rex /nick Рекс Бравый", "say Rex /l hey"),
-                "[Far] Рекс Бравый: " + text("chat.shout_format", "Рекс Бравый", "hey"));
+                "[Far] " + text("chat.shout_format", "Рекс Бравый", "hey"));
 
         List<String> roll = play("say Ned /roll");
         assertTrue(IntStream.rangeClosed(1, 6).anyMatch(n ->
@@ -183,7 +186,8 @@ class MaussChattyTest {
     void banStickBansKicksAndTells() {
         play("join Bea 0 64 0", "join Ben 1 64 0", "join Cid 2 64 0", "banstick Bea");
         String reason = text("banstick.disconnect");
-        assertHeard(play("hit Bea Ben"), "[ban] Ben by Bea: " + reason, "[Ben] disconnected: " + reason,
+        assertEquals(List.of(), play("hit Bea Ben"));
+        assertHeard(play("op Bea", "hit Bea Ben"), "[ban] Ben by Bea: " + reason, "[Ben] disconnected: " + reason,
                 heard("Cid", "banstick.broadcast", "Ben", "Bea"));
         assertHeard(play("join Ben 1 64 0"), "[Ben] disconnected: banned: " + reason);
         assertNull(player("Ben"));

@@ -28,6 +28,6 @@ public class CommandSourceStack {
     }
 
     public boolean m_6761_(int level) {
-        return player.permissionLevel >= level;
+        return player.m_20310_(level);
     }
 }

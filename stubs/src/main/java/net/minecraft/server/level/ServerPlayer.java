@@ -28,6 +28,10 @@ public class ServerPlayer extends Player {
         position = new Vec3(x, y, z);
     }
 
+    public boolean m_20310_(int level) {
+        return permissionLevel >= level;
+    }
+
     public ServerLevel m_284548_() {
         return m_9236_();
     }
