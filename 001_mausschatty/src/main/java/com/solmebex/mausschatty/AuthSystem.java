@@ -34,6 +34,10 @@ public class AuthSystem {
         registeredPlayers = JsonManager.loadData("accounts", ACCOUNTS_TYPE, new HashMap<>());
     }
 
+    private static void save() {
+        JsonManager.saveData("accounts", registeredPlayers);
+    }
+
     // Проверка, зарегистрирован ли игрок
     public static boolean isRegistered(ServerPlayer player) {
         return registeredPlayers.containsKey(player.m_20148_());
@@ -53,7 +57,7 @@ public class AuthSystem {
     public static boolean registerPlayer(ServerPlayer player, String password) {
         if (isRegistered(player)) return false;
         registeredPlayers.put(player.m_20148_(), hashPassword(password));
-        JsonManager.saveData("accounts", registeredPlayers);
+        save();
         loggedInPlayers.put(player.m_20148_(), true);
         frozenPlayers.remove(player.m_20148_());
         return true;
@@ -81,7 +85,7 @@ public class AuthSystem {
     public static void changePassword(ServerPlayer player, String newPassword) {
         if (isRegistered(player)) {
             registeredPlayers.put(player.m_20148_(), hashPassword(newPassword));
-            JsonManager.saveData("accounts", registeredPlayers);
+            save();
         }
     }
 
