@@ -29,7 +29,7 @@ public class TempMuteBanSystem {
         return until.getOrDefault(uuid, 0L) > System.currentTimeMillis();
     }
 
-    // Раньше ChatEvents: замученный игрок не пишет в чат
+    // Замученный игрок не пишет в чат
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onServerChat(ServerChatEvent event) {
         if (isActive(mutedUntil, event.getPlayer().m_20148_())) {
