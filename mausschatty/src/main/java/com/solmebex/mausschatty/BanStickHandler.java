@@ -4,7 +4,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.UserBanListEntry;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
@@ -28,8 +27,7 @@ public class BanStickHandler {
         if (!attacker.m_20310_(2)) return; // банить палкой может только оператор
 
         // Жертва — игрок
-        Entity target = event.getTarget();
-        if (!(target instanceof ServerPlayer victim)) return;
+        if (!(event.getTarget() instanceof ServerPlayer victim)) return;
 
         event.setCanceled(true); // Отменяем обычное действие
 
